@@ -1,0 +1,154 @@
+package com.weldazo.nativeresource.linux;
+
+import com.weldazo.contacts.bo.Contact;
+import com.weldazo.nativeresource.Contacts;
+import com.weldazo.nativeresource.ContactsException;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class LinuxContacts implements Contacts{
+  
+    private static final String stType="win";
+    private static Contacts stInstance = null;
+    private LinuxContacts(){
+        
+    }
+    public static Contacts getInstance(){
+        if(stInstance==null)
+            stInstance = new LinuxContacts();
+        return stInstance;
+    }
+    public ArrayList getContactsList() throws ContactsException{
+        ArrayList contactsList = new ArrayList();
+        String record = "";
+        String name = "";
+        String phoneNumber = "";
+        String emailAddress = "";
+        String strPhone2 = "";
+        String strMobile = "";
+        String strEmail = "";
+        String strRemark = "";
+        String strIndex="";
+        int colonIndex = 0;
+        String partName = "";
+        String contactPerson = "";
+        List partNameList =null;     
+        boolean telephoneRead = false; 
+        boolean contactStarted = false;
+        try {
+            File addressBook = new File("/root/.kde/share/apps/kabc/std.vcf");
+            FileReader fileReader = new FileReader(addressBook);
+            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            while((record = bufferedReader.readLine()) != null){
+                //get the first element sample::BEGIN:VCARD
+                if(record.startsWith("BEGIN")){
+                    contactStarted = true;
+                 }
+                //Insert last record of the VCARD to the contactList
+                if(record.startsWith("END")){
+                    Contact contactData = new Contact(contactPerson, emailAddress, phoneNumber, strPhone2, stType, strMobile, strRemark, strIndex,"");
+                    contactsList.add(contactData);
+                    contactStarted = false;
+                    telephoneRead = false;
+                    contactPerson = "";
+                    phoneNumber = "";
+                    emailAddress = "";   
+                }                         
+                //get Email ID
+                if(record.startsWith("EMAIL")){
+                    colonIndex = record.indexOf(':');                    
+                    if(colonIndex != -1){
+                        emailAddress = record.substring(colonIndex+1).trim();
+                    }
+                }
+                //get the name element, sample  N:LASTNAME;FIRSTNAME
+                if(record.startsWith("N:") || record.startsWith("N;")){
+                    colonIndex = record.indexOf(':');
+                    if(colonIndex != -1){
+                        name = record.substring(colonIndex+1).trim();
+                        StringTokenizer stringTokenizer = new StringTokenizer(name,";");
+                        partNameList = new Vector();
+                        while(stringTokenizer.hasMoreTokens()){
+                            partName = stringTokenizer.nextToken();
+                            //This is to take care of string like "N;CHARSET=ISO-8859-1;ENCODING=QUOTED-PRINTABLE:Last;;First;;"
+                            if(partName.equals("")){
+                                partNameList.add(" ");
+                            }
+                            else{
+                                partNameList.add(partName);
+                            }
+                        }
+                        if(partNameList.size()==1){
+                            contactPerson = (String)partNameList.get(0);
+                        }
+                        else if(partNameList.size()>1){
+                            contactPerson = ((String)partNameList.get(0)+" "+(String)partNameList.get(1));
+                        }
+                    }
+                }
+                //only the first telephone number of a contact is used
+                if(record.startsWith("TEL")){
+                    if(telephoneRead == false){
+                        colonIndex = record.indexOf(':');                        
+                        if(colonIndex != -1){
+                            phoneNumber = record.substring(colonIndex+1).trim();
+                            telephoneRead = true;                            
+                        }
+                    } 
+                }
+            }
+        }catch(Exception ex){
+            throw new ContactsException(ex.getMessage());    
+        }
+        Collections.sort(contactsList,new AscendingComparator());
+        return contactsList;
+    }
+    public void addContact(Contact con)throws ContactsException{
+        String contact = "";
+        String strName = con.getName();
+        String phoneNumber = con.getPhone1();
+        byte[] data=null;
+        try{
+            FileOutputStream fos = new FileOutputStream("/root/.kde/share/apps/kabc/std.vcf",true);
+            contact = "\nBEGIN:VCARD";
+            contact = contact + "\nN:" + strName;
+            contact = contact + "\nTEL;TYPE=work:" + phoneNumber;
+            contact = contact + "\nEND:VCARD";
+            data = contact.getBytes();
+            fos.write(data);
+        }catch(Exception e){
+            throw new ContactsException(e.getMessage());
+        }
+    }
+    
+    public void updateContact(Contact oldContact, Contact newContact) throws ContactsException{
+      
+    }
+    
+    public void deleteContacts(ArrayList selected) throws ContactsException{
+       
+    }
+   
+    class AscendingComparator implements Comparator{
+        public int compare(Object o1,Object o2){
+            Contact c1 = (Contact) o1;
+            Contact c2 = (Contact) o2;
+            int retValue = 0;
+            if(c1.getName().compareTo(c2.getName()) < 0)
+                retValue=-1;
+            else if(c1.getName().compareTo(c2.getName()) > 0)
+                retValue=1;             
+            return retValue;
+        }
+     }
+    
+}

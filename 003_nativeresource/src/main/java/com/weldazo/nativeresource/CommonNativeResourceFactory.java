@@ -1,0 +1,5 @@
+package com.weldazo.nativeresource;
+
+public abstract class CommonNativeResourceFactory implements NativeResourceFactory
+{
+}
