@@ -1,0 +1,8 @@
+package com.weldazo.exception;
+
+/**
+ * Thrown when the mail program or the browser of the system can't be started.
+ */
+public class NomailerFoundException extends Exception
+{
+}
