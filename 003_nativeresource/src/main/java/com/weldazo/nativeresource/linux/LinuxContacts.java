@@ -5,9 +5,14 @@ import com.weldazo.nativeresource.Contacts;
 import com.weldazo.nativeresource.ContactsException;
 
 import java.io.BufferedReader;
-import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,6 +23,8 @@ import java.util.Vector;
 public class LinuxContacts implements Contacts{
   
     private static final String stType="win";
+    /** KDE's address book file */
+    private static final String ADDRESS_BOOK = "/root/.kde/share/apps/kabc/std.vcf";
     private static Contacts stInstance = null;
     private LinuxContacts(){
         
@@ -28,6 +35,16 @@ public class LinuxContacts implements Contacts{
         return stInstance;
     }
     public ArrayList getContactsList() throws ContactsException{
+        try {
+            return readContacts(new FileReader(ADDRESS_BOOK));
+        }catch(FileNotFoundException ex){
+            throw new ContactsException(ex.getMessage());
+        }
+    }
+    /**
+     * Reads the contacts of the vCards that the reader gives, sorted by name
+     */
+    private ArrayList readContacts(Reader reader) throws ContactsException{
         ArrayList contactsList = new ArrayList();
         String record = "";
         String name = "";
@@ -45,9 +62,7 @@ public class LinuxContacts implements Contacts{
         boolean telephoneRead = false; 
         boolean contactStarted = false;
         try {
-            File addressBook = new File("/root/.kde/share/apps/kabc/std.vcf");
-            FileReader fileReader = new FileReader(addressBook);
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+            BufferedReader bufferedReader = new BufferedReader(reader);
             while((record = bufferedReader.readLine()) != null){
                 //get the first element sample::BEGIN:VCARD
                 if(record.startsWith("BEGIN")){
@@ -118,7 +133,7 @@ public class LinuxContacts implements Contacts{
         String phoneNumber = con.getPhone1();
         byte[] data=null;
         try{
-            FileOutputStream fos = new FileOutputStream("/root/.kde/share/apps/kabc/std.vcf",true);
+            FileOutputStream fos = new FileOutputStream(ADDRESS_BOOK,true);
             contact = "\nBEGIN:VCARD";
             contact = contact + "\nN:" + strName;
             contact = contact + "\nTEL;TYPE=work:" + phoneNumber;
@@ -131,11 +146,83 @@ public class LinuxContacts implements Contacts{
     }
     
     public void updateContact(Contact oldContact, Contact newContact) throws ContactsException{
-      
+        rewriteCards(oldContact, newContact);
     }
     
     public void deleteContacts(ArrayList selected) throws ContactsException{
-       
+        for(int i = 0; i < selected.size(); i++){
+            rewriteCards((Contact)selected.get(i), null);
+        }
+    }
+
+    /**
+     * Rewrites the address book: each card whose name and first telephone number are the contact's is
+     * dropped (newContact null) or gets newContact's name and telephone number. Every other line stays as it was.
+     */
+    private void rewriteCards(Contact contact, Contact newContact) throws ContactsException{
+        try{
+            String[] records = new String(Files.readAllBytes(Paths.get(ADDRESS_BOOK))).split("(?<=\n)");
+            StringBuffer addressBook = new StringBuffer();
+            StringBuffer card = null;
+            for(int i = 0; i < records.length; i++){
+                String record = records[i];
+                if(record.startsWith("BEGIN")){
+                    card = new StringBuffer();
+                }
+                if(card == null){
+                    addressBook.append(record);
+                    continue;
+                }
+                card.append(record);
+                if(record.startsWith("END")){
+                    Contact cardContact = (Contact)readContacts(new StringReader(card.toString())).get(0);
+                    if(!cardContact.getName().equals(contact.getName()) || !cardContact.getPhone1().equals(contact.getPhone1())){
+                        addressBook.append(card);
+                    }
+                    else if(newContact != null){
+                        addressBook.append(updateCard(card.toString().split("(?<=\n)"), newContact));
+                    }
+                    card = null;
+                }
+            }
+            if(card != null){
+                addressBook.append(card);
+            }
+            Files.write(Paths.get(ADDRESS_BOOK), addressBook.toString().getBytes());
+        }catch(IOException e){
+            throw new ContactsException(e.getMessage());
+        }
+    }
+
+    /**
+     * Writes the contact's name and telephone number into the card's lines, in the form addContact writes
+     */
+    private String updateCard(String[] records, Contact newContact){
+        StringBuffer card = new StringBuffer();
+        boolean nameWritten = false;
+        boolean telephoneWritten = false;
+        for(int i = 0; i < records.length; i++){
+            String record = records[i];
+            String lineEnd = record.substring(record.replaceAll("[\\r\\n]+$", "").length());
+            if(record.startsWith("END")){
+                if(!nameWritten){
+                    card.append("N:" + newContact.getName() + "\n");
+                }
+                if(!telephoneWritten){
+                    card.append("TEL;TYPE=work:" + newContact.getPhone1() + "\n");
+                }
+            }
+            if((record.startsWith("N:") || record.startsWith("N;")) && !nameWritten){
+                record = "N:" + newContact.getName() + lineEnd;
+                nameWritten = true;
+            }
+            else if(record.startsWith("TEL") && !telephoneWritten){
+                record = "TEL;TYPE=work:" + newContact.getPhone1() + lineEnd;
+                telephoneWritten = true;
+            }
+            card.append(record);
+        }
+        return card.toString();
     }
    
     class AscendingComparator implements Comparator{
