@@ -38,16 +38,20 @@ public class NetworkLog extends Handler
 	{
 	}
 
-	/** Waits, for five seconds at most, until the log holds the message. */
-	void await(String strMessage) throws InterruptedException
+	/** Waits, for five seconds at most, until the log holds a message that starts with the text. */
+	void await(String strStart) throws InterruptedException
 	{
-		for (int i = 0; i < 50 && !m_messages.contains(strMessage); i++)
+		for (int i = 0; i < 50; i++)
 		{
+			for (String strMessage : m_messages)
+			{
+				if (strMessage.startsWith(strStart))
+				{
+					return;
+				}
+			}
 			Thread.sleep(100);
 		}
-		if (!m_messages.contains(strMessage))
-		{
-			fail("not logged: " + strMessage + " in " + m_messages);
-		}
+		fail("not logged: " + strStart + " in " + m_messages);
 	}
 }

@@ -90,7 +90,7 @@ public class MacXContacts implements Contacts {
 			if(strError.length() > 0) {
 				throw new ContactsException(strError);
 			} else {
-				StringTokenizer strTokenizer=new StringTokenizer(strRes,",");
+				StringTokenizer strTokenizer=new StringTokenizer(strRes.replace(", ", ","),",");
 				String token="";
 				while (strTokenizer.hasMoreTokens()) {
 					token=strTokenizer.nextToken();
