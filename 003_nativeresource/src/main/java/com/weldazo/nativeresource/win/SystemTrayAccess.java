@@ -148,8 +148,11 @@ public class SystemTrayAccess implements Runnable, SystemIcon{
 			// The construction of the Thread object doesn't start a new thread of
 	        // execution.  The Thread object's run method does not come into
 	        // existence until the execution of the start method.
-			m_flashIconThr = new Thread(this);
-			m_flashIconThr.start();
+			// One flashing thread at a time: a change of state stops only this one.
+			if ((m_flashIconThr == null) || (m_flashIconThr.getState().equals(Thread.State.TERMINATED))) {
+				m_flashIconThr = new Thread(this);
+				m_flashIconThr.start();
+			}
 		}
 		else {
 			if ((m_flashIconThr != null)  && (m_lastState == 2)) {
