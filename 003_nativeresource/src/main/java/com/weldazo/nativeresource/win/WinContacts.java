@@ -182,7 +182,7 @@ public class WinContacts implements Contacts {
 
 				DispatchPtr contactItem = (DispatchPtr) contactItems
 						.invoke(GET_FIRST);
-				do {
+				while (contactItem.getUnknown() != 0) {
 					strName = (String) contactItem.get(FULL_NAME);
 					strEmail = (String) contactItem.get(EMAIL1_ADDRESS);
 					strPhone1 = (String) contactItem.get(BUSINESS_TEL_NUM);
@@ -201,7 +201,7 @@ public class WinContacts implements Contacts {
 					outlookList.add(contactData);
 
 					contactItem = (DispatchPtr) contactItems.invoke(GET_NEXT);
-				} while (contactItem.getUnknown() != 0);
+				}
 				Collections.sort(outlookList, new AscendingComparator());
 			} catch (Exception e) {
 				throw new ContactsException(e.getMessage());
@@ -232,7 +232,7 @@ public class WinContacts implements Contacts {
 	 */
 	public void addContact(Contact contact) throws ContactsException {
 		try {
-			init();
+			getContactsList();
 		} catch (Exception e) {
 			throw new ContactsException(e.getMessage());
 		}
