@@ -1,7 +1,7 @@
 /*
  * STAND-IN for TCPPEP, the library of the modem's device driver that PEPIOWrapper calls through JNI on
- * Windows. It is built as libTCPPEP.so and acts as a plain device: it keeps what is set and answers
- * PEPIOWrapper.SUCCESS for it, gives the seconds since it was loaded as the time active, version 1.0,
+ * Windows. It is built as libTCPPEP.so and acts as a plain device: it answers PEPIOWrapper.SUCCESS to
+ * each setting, gives the seconds since it was loaded as the time active, version 1.0,
  * no alarm and no active connection.
  */
 #include <jni.h>
@@ -10,10 +10,6 @@
 #define SUCCESS 1
 
 static time_t loaded;
-static jint spoofingLevel;
-static jint memory;
-static jbyte qosCID, qosTrafficClass;
-static jshort qosULMaxRate, qosDLMaxRate;
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
@@ -23,23 +19,17 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 
 JNIEXPORT jint JNICALL Java_com_weldazo_nativeresource_win_PEPIOWrapper_spoofingNI(JNIEnv *env, jobject self, jint nLevel)
 {
-	spoofingLevel = nLevel;
 	return SUCCESS;
 }
 
 JNIEXPORT jint JNICALL Java_com_weldazo_nativeresource_win_PEPIOWrapper_configureMemoryNI(JNIEnv *env, jobject self, jint nMemory)
 {
-	memory = nMemory;
 	return SUCCESS;
 }
 
 JNIEXPORT jint JNICALL Java_com_weldazo_nativeresource_win_PEPIOWrapper_configureQoSNI(JNIEnv *env, jobject self, jbyte ucCID,
 	jbyte ucTrafficClass, jshort sULMaxRate, jshort sDLMaxRate)
 {
-	qosCID = ucCID;
-	qosTrafficClass = ucTrafficClass;
-	qosULMaxRate = sULMaxRate;
-	qosDLMaxRate = sDLMaxRate;
 	return SUCCESS;
 }
 
