@@ -89,6 +89,20 @@ public class MacXNativeResourceTest
 	}
 
 	@Test
+	public void addressBookListsAHomePhoneAndANoteWithCommasAndAddsAMobile() throws Exception
+	{
+		Files.createDirectories(Paths.get(System.getenv("NATIVERESOURCE_STUBS")));
+		Files.write(Paths.get(System.getenv("NATIVERESOURCE_STUBS"), "addressbook.json"), ("{\"next\": 2, \"people\": [{\"id\": "
+				+ "\"1:ABPerson\", \"first\": \"Ann\", \"last\": \"Lee, Jr.\", \"phones\": {\"home\": \"0100\", \"work\": \"0200\"}, "
+				+ "\"email\": \"ann@example.org\", \"note\": \"Met at the fair, ask: prices, dates\"}]}").getBytes());
+		Contacts contacts = s_factory.initializeContacts();
+		assertEquals("[1:ABPerson Ann Lee, Jr./0100]", listed(contacts.getContactsList()));
+
+		contacts.updateContact(contact("Ann Lee, Jr.", "0100", "1:ABPerson"), contact("Ann Lee, Jr.", "0700", "1:ABPerson"));
+		assertEquals("[1:ABPerson Ann Lee, Jr./0700]", listed(contacts.getContactsList()));
+	}
+
+	@Test
 	public void mailerReachesMail() throws Exception
 	{
 		MMIMailer mailer = s_factory.initializeMailing();

@@ -9,9 +9,12 @@ public class AppleScriptResponseProcessor
 	String m_strResponse = "";
 	String m_strErrorMsg = "";
 	boolean m_bErrorStatus = false;
+	Thread m_readerThread = null;
 
 	public String getResponse() throws Exception
 	{
+		// the response is whole once the thread has read the stream to its end
+		m_readerThread.join();
 		if (m_bErrorStatus)
 		{
 			throw new Exception(m_strErrorMsg);
@@ -21,14 +24,12 @@ public class AppleScriptResponseProcessor
 
 	public void processResponse(final InputStream in)
 	{
-		Thread t = new Thread(new Runnable()
+		m_readerThread = new Thread(new Runnable()
 		{
 			public void run()
 			{
-				try
+				try (BufferedReader br = new BufferedReader(new InputStreamReader(in)))
 				{
-					InputStreamReader inread = new InputStreamReader(in);
-					BufferedReader br = new BufferedReader(inread);
 					String str = "";
 					while ((str = br.readLine()) != null)
 					{
@@ -43,7 +44,7 @@ public class AppleScriptResponseProcessor
 			}
 		});
 
-		t.start();
+		m_readerThread.start();
 	}
 
 }

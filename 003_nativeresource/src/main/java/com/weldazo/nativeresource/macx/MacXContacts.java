@@ -38,6 +38,7 @@ public class MacXContacts implements Contacts {
 		ArrayList contactsList=new ArrayList();
 
 		String script="tell application \"Address Book\""+"\n"
+		+"set AppleScript's text item delimiters to (ASCII character 31)"+"\n"
 		+"set abList to every person"+"\n"
 		+"set bigList to {}"+"\n"
 		+"set bigListRef to a reference to bigList"+"\n"
@@ -70,7 +71,7 @@ public class MacXContacts implements Contacts {
 		+"set contact to {theID, theName, thephone1, thephone2, themobile, theEmail,theRemark} as list"+"\n"
 		+"copy contact to the end of bigListRef"+"\n"
 		+"end repeat"+"\n"
-		+"get bigList"+"\n"
+		+"get bigList as text"+"\n"
 		+"end tell";
 
 		Process p=null;
@@ -90,7 +91,7 @@ public class MacXContacts implements Contacts {
 			if(strError.length() > 0) {
 				throw new ContactsException(strError);
 			} else {
-				StringTokenizer strTokenizer=new StringTokenizer(strRes.replace(", ", ","),",");
+				StringTokenizer strTokenizer=new StringTokenizer(strRes,"\u001f");
 				String token="";
 				while (strTokenizer.hasMoreTokens()) {
 					token=strTokenizer.nextToken();
@@ -116,7 +117,7 @@ public class MacXContacts implements Contacts {
 							strEmail=strTokenizer.nextToken();
 						if(strTokenizer.hasMoreTokens())
 							strRemark=strTokenizer.nextToken();
-						if(!strMobile.equals(""))
+						if(!strMobile.equals("NA"))
 							strPhone1=strMobile;
 						Contact contactData= new Contact(
 								strName,
@@ -245,7 +246,7 @@ public class MacXContacts implements Contacts {
 		+ "end if" + "\n"
 		+ "if " + strNewMobile + " is not equal to \"NA\" then " + "\n"
 		+
-		"if(count of phones of theperson) > 0 then" + "\n"
+		"if(count of (every phone of theperson whose label is \"mobile\")) > 0 then" + "\n"
 		+ "repeat with i from 1 to count of phones of theperson" + "\n"
 		+ "set thephone to item i of phones of theperson" + "\n"
 		+ "if label of thephone is equal to \"mobile\" then" + "\n"
