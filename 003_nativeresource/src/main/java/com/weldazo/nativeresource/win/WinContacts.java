@@ -97,7 +97,7 @@ public class WinContacts implements Contacts {
 	/** Invoke function */
 	private final String DELETE = "Delete";
 
-	/** To check if the initialisation has already been attempted */
+	/** To check if the initialisation has already succeeded */
 	private static boolean s_bLoadJWinFlag=false;
 
 	/**
@@ -132,7 +132,7 @@ public class WinContacts implements Contacts {
 				nItemCount = (int) Long.parseLong(contactItems.get(COUNT)
 						.toString());
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new ContactsException(e.getMessage());
 			}
 			s_bLoadJWinFlag = true;
 		}
