@@ -25,7 +25,7 @@ public class LinuxNativeResourceTest
 	@ClassRule
 	public static final StubRecord RECORD = new StubRecord();
 
-	private static final Path ADDRESS_BOOK = Paths.get("/root/.kde/share/apps/kabc/std.vcf");
+	private static final Path ADDRESS_BOOK = Paths.get(System.getProperty("user.home"), ".kde/share/apps/kabc/std.vcf");
 
 	private final NativeResourceFactory m_factory = NativeResourceManager.getNativeResourceFactory();
 

@@ -23,8 +23,8 @@ import java.util.Vector;
 public class LinuxContacts implements Contacts{
   
     private static final String stType="win";
-    /** KDE's address book file */
-    private static final String ADDRESS_BOOK = "/root/.kde/share/apps/kabc/std.vcf";
+    /** KDE's address book file, in the home of the user the program runs as */
+    private static final String ADDRESS_BOOK = System.getProperty("user.home") + "/.kde/share/apps/kabc/std.vcf";
     private static Contacts stInstance = null;
     private LinuxContacts(){
         
@@ -61,8 +61,7 @@ public class LinuxContacts implements Contacts{
         List partNameList =null;     
         boolean telephoneRead = false; 
         boolean contactStarted = false;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             while((record = bufferedReader.readLine()) != null){
                 //get the first element sample::BEGIN:VCARD
                 if(record.startsWith("BEGIN")){
@@ -132,8 +131,7 @@ public class LinuxContacts implements Contacts{
         String strName = con.getName();
         String phoneNumber = con.getPhone1();
         byte[] data=null;
-        try{
-            FileOutputStream fos = new FileOutputStream(ADDRESS_BOOK,true);
+        try(FileOutputStream fos = new FileOutputStream(ADDRESS_BOOK,true)){
             contact = "\nBEGIN:VCARD";
             contact = contact + "\nN:" + strName;
             contact = contact + "\nTEL;TYPE=work:" + phoneNumber;

@@ -24,6 +24,9 @@ public class LinuxMailer implements MMIMailer {
         if (subject != null) {
             command.add(subject);
         }
+        else {
+            command.add("");
+        }
         // body of the email message
         command.add("-body");
         if (msg != null) {

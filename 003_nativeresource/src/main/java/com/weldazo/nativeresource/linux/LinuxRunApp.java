@@ -2,9 +2,11 @@ package com.weldazo.nativeresource.linux;
 
 import com.weldazo.nativeresource.RunApp;
 
+import java.io.IOException;
+
 public class LinuxRunApp implements RunApp{
 
-    public Process execute(String strApp){
+    public Process execute(String strApp) throws IOException{
         Process process=null;
        try{
             Runtime runtimeObj = Runtime.getRuntime();
@@ -12,10 +14,11 @@ public class LinuxRunApp implements RunApp{
         }
         catch(Exception ioe){
             ioe.printStackTrace();
+            throw ioe;
         }
         return process;
     }
-    public static void main(String argv[]){
+    public static void main(String argv[]) throws IOException{
         LinuxRunApp winRunApp = new LinuxRunApp();
         winRunApp.execute(argv[0]);
     }
