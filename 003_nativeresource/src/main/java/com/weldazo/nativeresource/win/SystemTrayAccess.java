@@ -121,7 +121,7 @@ public class SystemTrayAccess implements Runnable, SystemIcon{
 	 *            specify the master state for which the systemtray icon should
 	 *            be updated.
 	 */
-	public void updateSystemTrayIcon(int state) {
+	public synchronized void updateSystemTrayIcon(int state) {
 		if (!m_sysTrayIconReqd) {
 			return;
 		}
@@ -157,6 +157,8 @@ public class SystemTrayAccess implements Runnable, SystemIcon{
 		else {
 			if ((m_flashIconThr != null)  && (m_lastState == 2)) {
 				m_flashIconThr.interrupt();
+				// a new streaming state starts a new thread: this one ends without setting an icon
+				m_flashIconThr = null;
 			}
 			trayIcon.setImage(loadImage(resourcePath + iconFiles[state]));
 			trayIcon.setToolTip(iconTitles[state]);
@@ -189,11 +191,22 @@ public class SystemTrayAccess implements Runnable, SystemIcon{
 		// flash the icon between streaming.gif & streaming1.gif
 		try {
 			while (true) {
-				trayIcon.setImage(loadImage(resourcePath + iconFiles[2]));
-				trayIcon.setToolTip(iconTitles[2]);
+				// updateSystemTrayIcon interrupts the thread under the same lock, and sets the icon of the new state
+				synchronized (this) {
+					if (Thread.interrupted()) {
+						throw new InterruptedException();
+					}
+					trayIcon.setImage(loadImage(resourcePath + iconFiles[2]));
+					trayIcon.setToolTip(iconTitles[2]);
+				}
 				Thread.sleep(2000);
-				trayIcon.setImage(loadImage(resourcePath + iconFiles[3]));
-				trayIcon.setToolTip(iconTitles[3]);
+				synchronized (this) {
+					if (Thread.interrupted()) {
+						throw new InterruptedException();
+					}
+					trayIcon.setImage(loadImage(resourcePath + iconFiles[3]));
+					trayIcon.setToolTip(iconTitles[3]);
+				}
 				Thread.sleep(100);
 			}
 		} catch (InterruptedException e) {

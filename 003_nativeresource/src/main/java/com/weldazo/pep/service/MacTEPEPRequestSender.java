@@ -27,7 +27,15 @@ public class MacTEPEPRequestSender
 			{
 				SecurityManager securityManager = SecurityManager.getSecurityManager();
 				DatagramSocket socket = new DatagramSocket();
-				socket.connect(new InetSocketAddress(securityManager.getSetting("te.address"), Integer.parseInt(securityManager.getSetting("te.port"))));
+				try
+				{
+					socket.connect(new InetSocketAddress(securityManager.getSetting("te.address"), Integer.parseInt(securityManager.getSetting("te.port"))));
+				}
+				catch (IOException e)
+				{
+					socket.close();
+					throw e;
+				}
 				m_socket = socket;
 				Thread receiver = new Thread(this::receiveResponses, "MacTEPEPResponseReceiver");
 				receiver.setDaemon(true);
