@@ -87,6 +87,8 @@ public class WinMailer implements MMIMailer
 		strSubject = escapeCmdChars(strSubject);
 		if(strTo != null)
 			strTo = escapeCmdChars(strTo);
+		else
+			strTo = "";
 		
 		finalString = "cmd.exe /c start mailto:" + strTo + "?Subject=" + strSubject;
         

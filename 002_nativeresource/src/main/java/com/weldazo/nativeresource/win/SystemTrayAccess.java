@@ -59,7 +59,7 @@ public class SystemTrayAccess implements Runnable,SystemIcon
 		m_sysTrayIconReqd = com.weldazo.security.service.SecurityManager.getSecurityManager().getSystemTrayStatus();
 	}
 
-	public void updateSystemTrayIcon(int state)
+	public synchronized void updateSystemTrayIcon(int state)
 	{
 		if(!m_sysTrayIconReqd)
 			return;
@@ -95,6 +95,8 @@ public class SystemTrayAccess implements Runnable,SystemIcon
 			if((m_flashIconThr != null) && (m_lastState == 2))
 			{
 				m_flashIconThr.interrupt();
+				// a new streaming state starts a new thread: this one ends without setting an icon
+				m_flashIconThr = null;
 			}	
 			m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[state]);
 		}
@@ -116,9 +118,20 @@ public class SystemTrayAccess implements Runnable,SystemIcon
 			// alternate between the two streaming icons until interrupted
 			while(true)
 			{
-				m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[2]);
+				// updateSystemTrayIcon interrupts the thread under the same lock, and sets the icon of the new state
+				synchronized(this)
+				{
+					if(Thread.interrupted())
+						return;
+					m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[2]);
+				}
 				Thread.sleep(2000);
-				m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[3]);
+				synchronized(this)
+				{
+					if(Thread.interrupted())
+						return;
+					m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[3]);
+				}
 				Thread.sleep(100);
 			}
 		}

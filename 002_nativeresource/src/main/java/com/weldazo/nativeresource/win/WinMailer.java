@@ -70,6 +70,8 @@ public void sendMail(String toAddress) throws NomailerFoundException{
 		 	strSubject = this.encodeMailtoPart(strSubject);
 		 	if (strTo != null)
 		 		strTo = this.encodeMailtoPart(strTo);
+		 	else
+		 		strTo = "";
 
 		 	String finalString = "cmd.exe /c start mailto:" + strTo + "?Subject=" + strSubject;
 
