@@ -63,9 +63,10 @@ public class NativeResourceManager{
         String strOSConfig = "com/weldazo/nativeresource/osconfig.properties";
         try
         {
-            InputStream stream = ClassLoader.getSystemClassLoader().getResourceAsStream (strOSConfig);
             Properties properties = new Properties();
-            properties.load(stream);
+            try (InputStream stream = ClassLoader.getSystemClassLoader().getResourceAsStream (strOSConfig)){
+                properties.load(stream);
+            }
             
             for(Enumeration enumeration = properties.keys(); enumeration.hasMoreElements();){
                 String key = (String)enumeration.nextElement();
