@@ -60,14 +60,14 @@ public class MacTEPEPHandler implements TCPPEP
 		buffer[0] = 0x00;
 		buffer[1] = 0x0c;
 		buffer[2] = (byte) (SET + (CONFIG * 0x10));
-		buffer[3] = (byte) 0x00;
-		buffer[4] = (byte) 0x00;
-		buffer[5] = (byte) 0x00;
-		buffer[6] = (byte) 0x00;
-		buffer[7] = (byte) 0x00;
-		buffer[8] = (byte) 0x00;
-		buffer[9] = (byte) 0x00;
-		buffer[10] = (byte) 0x00;
+		buffer[3] = 0x00;
+		buffer[4] = 0x00;
+		buffer[5] = 0x00;
+		buffer[6] = 0x00;
+		buffer[7] = 0x00;
+		buffer[8] = 0x00;
+		buffer[9] = 0x00;
+		buffer[10] = 0x00;
 		buffer[11] = (byte) pepState;
 		System.out.println("MacTEPEPHandler.spoofing=================================================================buffer[7] " + buffer[7]);
 		try
@@ -85,14 +85,14 @@ public class MacTEPEPHandler implements TCPPEP
 		System.out.println("MacTEPEPHandler.configureMemory=================================================================");
 		m_LogController.addLogMsg("event", "info", "Configuring TCP PEP memory to  " + memory);
 		m_LogController.addLogMsg("network", "info", "Configuring TCP PEP memory to  " + memory);
-		short msgLength = (byte) 0x09;
+		short msgLength = 0x09;
 		byte[] buffer = new byte[12];
 		byte start = 0x00;
 		byte end = 0x01;
 		m_byteOrdering.shortToByteArr(msgLength, buffer, start, end);
 		buffer[2] = (byte) (SET + (CONFIG * 0x10));
-		buffer[3] = (byte) 0x68;
-		buffer[4] = (byte) 0x00;
+		buffer[3] = 0x68;
+		buffer[4] = 0x00;
 		start = 0x05;
 		end = 0x08;
 		m_byteOrdering.intToByteArr(memory, buffer, start, end);
@@ -113,16 +113,16 @@ public class MacTEPEPHandler implements TCPPEP
 				+ " Downlink Max bit rate " + downLinkMaxRate);
 		m_LogController.addLogMsg("network", "info", "Configuring QoS for CID " + cid + " traffic class " + trafficClass + " Uplink Max bit rate " + upLinkMaxRate
 				+ " Downlink Max bit rate " + downLinkMaxRate);
-		short msgLength = (byte) 0x0B;
+		short msgLength = 0x0B;
 		byte[] buffer = new byte[12];
 		byte start = 0x00;
 		byte end = 0x01;
 		m_byteOrdering.shortToByteArr(msgLength, buffer, start, end);
 		buffer[2] = (byte) (SET + (CONFIG * 0x10));
-		buffer[3] = (byte) 0x6B;
-		buffer[4] = (byte) 0x00;
-		buffer[5] = (byte) cid;
-		buffer[6] = (byte) trafficClass;
+		buffer[3] = 0x6B;
+		buffer[4] = 0x00;
+		buffer[5] = cid;
+		buffer[6] = trafficClass;
 		start = 0x07;
 		end = 0x08;
 		m_byteOrdering.shortToByteArr(upLinkMaxRate, buffer, start, end);
@@ -146,10 +146,10 @@ public class MacTEPEPHandler implements TCPPEP
 		m_LogController.addLogMsg("event", "info", "Reading number of active connections from TCP PEP  ");
 		m_LogController.addLogMsg("network", "info", "Reading number of active connections from TCP PEP  ");
 		byte[] buffer = new byte[4];
-		buffer[0] = (byte) 0x00;
-		buffer[1] = (byte) 0x08;
+		buffer[0] = 0x00;
+		buffer[1] = 0x08;
 		buffer[2] = (byte) (GET + (STATS * 0x10));
-		buffer[3] = (byte) 0x66;
+		buffer[3] = 0x66;
 		try
 		{
 			m_requestSender.sendRequest(buffer);
@@ -166,10 +166,10 @@ public class MacTEPEPHandler implements TCPPEP
 		m_LogController.addLogMsg("event", "info", "Reading Minor version of TCP PEP  ");
 		m_LogController.addLogMsg("network", "info", "Reading Minor version of TCP PEP  ");
 		byte[] buffer = new byte[4];
-		buffer[0] = (byte) 0x00;
-		buffer[1] = (byte) 0x08;
+		buffer[0] = 0x00;
+		buffer[1] = 0x08;
 		buffer[2] = (byte) (GET + (STATS * 0x10));
-		buffer[3] = (byte) 0x6D;
+		buffer[3] = 0x6D;
 		try
 		{
 			m_requestSender.sendRequest(buffer);
@@ -186,10 +186,10 @@ public class MacTEPEPHandler implements TCPPEP
 		m_LogController.addLogMsg("event", "info", "Reading Major version of TCP PEP  ");
 		m_LogController.addLogMsg("network", "info", "Reading Major version of TCP PEP  ");
 		byte[] buffer = new byte[4];
-		buffer[0] = (byte) 0x00;
-		buffer[1] = (byte) 0x08;
+		buffer[0] = 0x00;
+		buffer[1] = 0x08;
 		buffer[2] = (byte) (GET + (STATS * 0x10));
-		buffer[3] = (byte) 0x6C;
+		buffer[3] = 0x6C;
 		try
 		{
 			m_requestSender.sendRequest(buffer);
@@ -206,10 +206,10 @@ public class MacTEPEPHandler implements TCPPEP
 		m_LogController.addLogMsg("event", "info", "Reading the time since last startup from TCP PEP");
 		m_LogController.addLogMsg("network", "info", "Reading the time since last startup from TCP PEP ");
 		byte[] buffer = new byte[4];
-		buffer[0] = (byte) 0x00;
-		buffer[1] = (byte) 0x08;
+		buffer[0] = 0x00;
+		buffer[1] = 0x08;
 		buffer[2] = (byte) (GET + (STATS * 0x10));
-		buffer[3] = (byte) 0x67;
+		buffer[3] = 0x67;
 		try
 		{
 			m_requestSender.sendRequest(buffer);
@@ -240,27 +240,27 @@ public class MacTEPEPHandler implements TCPPEP
 		if (msgType == 3)
 		{
 			System.out.println("AAAAAAAAAAAAAAAAAA***ALARM RESPONSE***AAAAAAAAAAAAAAAAAAAAA");
-			if (response[3] == (byte) 0X15) // TE_TCP_PEP_MEM_FAIL
+			if (response[3] == 0X15) // TE_TCP_PEP_MEM_FAIL
 			{
 				System.out.println("********************* TE_TCP_PEP_MEM_FAIL********************* ");
 				s_pepInterfaceManager.updateAlarms(response[3]);
 			}
-			else if (response[3] == (byte) 0X14)// TE_TCP_PEP_MEM_OVERLOAD
+			else if (response[3] == 0X14)// TE_TCP_PEP_MEM_OVERLOAD
 			{
 				System.out.println("********************* TE_TCP_PEP_MEM_OVERLOAD********************* ");
 				s_pepInterfaceManager.updateAlarms(response[3]);
 			}
-			else if (response[3] == (byte) 0X13)// TE_TCP_PEP_TERRESTRIAL_MODE
+			else if (response[3] == 0X13)// TE_TCP_PEP_TERRESTRIAL_MODE
 			{
 				System.out.println("********************* TE_TCP_PEP_TERRESTRIAL_MODE********************* ");
 				s_pepInterfaceManager.updateAlarms(response[3]);
 			}
-			else if (response[3] == (byte) 0X16) // TE_TCP_PEP_LOW_MEMORY
+			else if (response[3] == 0X16) // TE_TCP_PEP_LOW_MEMORY
 			{
 				System.out.println("********************* TE_TCP_PEP_LOW_MEMORY********************* ");
 				s_pepInterfaceManager.updateAlarms(response[3]);
 			}
-			else if (response[3] == (byte) 0X07) // TE_TCP_PEP_CONN_UP_DOWN
+			else if (response[3] == 0X07) // TE_TCP_PEP_CONN_UP_DOWN
 			{
 				System.out.println("********************* TE_TCP_PEP_CONN_UP_DOWN********************* ");
 				s_pepInterfaceManager.updateAlarms(response[3]);
@@ -269,7 +269,7 @@ public class MacTEPEPHandler implements TCPPEP
 		else if (msgType == 2) // GET RESPONSE
 		{
 			System.out.println("GGGGGGGGGGGGGGGGGGGG***GET RESPONSE***GGGGGGGGGGGGGGGGGGGGGGG " + response[3]);
-			if (response[3] == (byte) 0X67)// TIME_SINCE_LAST_STARTUP
+			if (response[3] == 0X67)// TIME_SINCE_LAST_STARTUP
 			{// 4th byte is attribute ID, next 4 bytes is success status, next 4 bytes is attribute value 
 				start = 0x04;
 				end = 0x07;
@@ -291,7 +291,7 @@ public class MacTEPEPHandler implements TCPPEP
 					System.out.println("TIME_SINCE_LAST_STARTUP get response FAILED ");
 				}
 			}
-			else if (response[3] == (byte) 0X66)//NUM_ACTIVE_CONN
+			else if (response[3] == 0X66)//NUM_ACTIVE_CONN
 			{
 				start = 0x04;
 				end = 0x07;
@@ -312,7 +312,7 @@ public class MacTEPEPHandler implements TCPPEP
 					System.out.println("NUM_ACTIVE_CONN get response FAILED ");
 				}
 			}
-			else if (response[3] == (byte) 0X6C)//TCPPEP_MAJOR_VERSION
+			else if (response[3] == 0X6C)//TCPPEP_MAJOR_VERSION
 			{
 				start = 0x04;
 				end = 0x07;
@@ -333,7 +333,7 @@ public class MacTEPEPHandler implements TCPPEP
 					System.out.println("TCPPEP_MAJOR_VERSION get response FAILED ");
 				}
 			}
-			else if (response[3] == (byte) 0X6D)//TCPPEP_MINOR_VERSION
+			else if (response[3] == 0X6D)//TCPPEP_MINOR_VERSION
 			{
 				start = 0x04;
 				end = 0x07;
@@ -358,7 +358,7 @@ public class MacTEPEPHandler implements TCPPEP
 		else if (msgType == 1) // SET RESPONSE
 		{
 			System.out.println("SSSSSSSSSSSSSSSSSSSSSSS***SET RESPONSE***SSSSSSSSSSSSSSSSSSSSSSSSSSSSSS " + response[3]);
-			if (response[3] == (byte) 0X00)// TCPPEP_SPOOFING
+			if (response[3] == 0X00)// TCPPEP_SPOOFING
 			{
 				// 4th byte is attribute ID, next 4 bytes is success status
 				start = 0x04;
@@ -367,7 +367,7 @@ public class MacTEPEPHandler implements TCPPEP
 				System.out.println("****************SPOOFING STATE: 1->SUCCESS MORE THAN 1 FAILURE*********************" + success);
 				s_pepInterfaceManager.updateSpoofing(success);
 			}
-			else if (response[3] == (byte) 0X6B)// CONFIG_QoS_TCP_CONN
+			else if (response[3] == 0X6B)// CONFIG_QoS_TCP_CONN
 			{
 				// 4th byte is attribute ID, 5-8 bytes is negotiated memory setting status
 				start = 0x04;
