@@ -75,19 +75,19 @@ public class MacXContacts implements Contacts {
 		+"end tell";
 
 		Process p=null;
-		AppleScriptResponseProcessor asResProc1=null;
+		AppleScriptResponseProcessor asOutputProc=null;
 		try {
 			p=Runtime.getRuntime().exec(new String[] {"osascript", "-e", script});
-			asResProc1=new AppleScriptResponseProcessor();
+			asOutputProc=new AppleScriptResponseProcessor();
 			InputStream in=p.getInputStream();
-			asResProc1.processResponse(in);
-			AppleScriptResponseProcessor asResProc2=new AppleScriptResponseProcessor();
+			asOutputProc.processResponse(in);
+			AppleScriptResponseProcessor asErrorProc=new AppleScriptResponseProcessor();
 			InputStream errStream=p.getErrorStream();
-			asResProc2.processResponse(errStream);
-			int i=p.waitFor();
-			String strRes=asResProc1.getResponse();
-			String strError=asResProc2.getResponse();
-			if(i > 0) { p.destroy(); }
+			asErrorProc.processResponse(errStream);
+			int exitCode=p.waitFor();
+			String strRes=asOutputProc.getResponse();
+			String strError=asErrorProc.getResponse();
+			if(exitCode > 0) { p.destroy(); }
 			if(strError.length() > 0) {
 				throw new ContactsException(strError);
 			} else {
@@ -160,19 +160,19 @@ public class MacXContacts implements Contacts {
 		+ "end tell";
 
 		Process p=null;
-		AppleScriptResponseProcessor asResProc1=null;
+		AppleScriptResponseProcessor asOutputProc=null;
 		try {
 			p=Runtime.getRuntime().exec(new String[] {"osascript", "-e", script});
-			asResProc1=new AppleScriptResponseProcessor();
+			asOutputProc=new AppleScriptResponseProcessor();
 			InputStream in=p.getInputStream();
-			asResProc1.processResponse(in);
-			AppleScriptResponseProcessor asResProc2=new AppleScriptResponseProcessor();
+			asOutputProc.processResponse(in);
+			AppleScriptResponseProcessor asErrorProc=new AppleScriptResponseProcessor();
 			InputStream errStream=p.getErrorStream();
-			asResProc2.processResponse(errStream);
-			int i=p.waitFor();
-			String strRes=asResProc1.getResponse();
-			String strError=asResProc2.getResponse();
-			if(i > 0) { p.destroy(); }
+			asErrorProc.processResponse(errStream);
+			int exitCode=p.waitFor();
+			String strRes=asOutputProc.getResponse();
+			String strError=asErrorProc.getResponse();
+			if(exitCode > 0) { p.destroy(); }
 			if(strError.length() > 0) {
 				throw new ContactsException(strError);
 			} else {
@@ -200,19 +200,19 @@ public class MacXContacts implements Contacts {
 
 
 		Process p=null;
-		AppleScriptResponseProcessor asResProc1=null;
+		AppleScriptResponseProcessor asOutputProc=null;
 		try {
 			p=Runtime.getRuntime().exec(new String[] {"osascript", "-e", script});
-			asResProc1=new AppleScriptResponseProcessor();
+			asOutputProc=new AppleScriptResponseProcessor();
 			InputStream in=p.getInputStream();
-			asResProc1.processResponse(in);
-			AppleScriptResponseProcessor asResProc2=new AppleScriptResponseProcessor();
+			asOutputProc.processResponse(in);
+			AppleScriptResponseProcessor asErrorProc=new AppleScriptResponseProcessor();
 			InputStream errStream=p.getErrorStream();
-			asResProc2.processResponse(errStream);
-			int i=p.waitFor();
-			asResProc1.getResponse();
-			String strError=asResProc2.getResponse();
-			if(i > 0) { p.destroy(); }
+			asErrorProc.processResponse(errStream);
+			int exitCode=p.waitFor();
+			asOutputProc.getResponse();
+			String strError=asErrorProc.getResponse();
+			if(exitCode > 0) { p.destroy(); }
 			if(strError.length() > 0) {
 				throw new ContactsException(strError);
 			}
@@ -261,19 +261,19 @@ public class MacXContacts implements Contacts {
 
 
 		Process p=null;
-		AppleScriptResponseProcessor asResProc1=null;
+		AppleScriptResponseProcessor asOutputProc=null;
 		try {
 			p=Runtime.getRuntime().exec(new String[] {"osascript", "-e", script});
-			asResProc1=new AppleScriptResponseProcessor();
+			asOutputProc=new AppleScriptResponseProcessor();
 			InputStream in=p.getInputStream();
-			asResProc1.processResponse(in);
-			AppleScriptResponseProcessor asResProc2=new AppleScriptResponseProcessor();
+			asOutputProc.processResponse(in);
+			AppleScriptResponseProcessor asErrorProc=new AppleScriptResponseProcessor();
 			InputStream errStream=p.getErrorStream();
-			asResProc2.processResponse(errStream);
-			int i=p.waitFor();
-			asResProc1.getResponse();
-			String strError=asResProc2.getResponse();
-			if(i > 0) { p.destroy(); }
+			asErrorProc.processResponse(errStream);
+			int exitCode=p.waitFor();
+			asOutputProc.getResponse();
+			String strError=asErrorProc.getResponse();
+			if(exitCode > 0) { p.destroy(); }
 			if(strError.length() > 0) {
 				throw new ContactsException(strError);
 			}

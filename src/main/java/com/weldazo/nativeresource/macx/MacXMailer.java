@@ -80,9 +80,9 @@ public class MacXMailer implements MMIMailer {
 			AppleScriptResponseProcessor asResProc=new AppleScriptResponseProcessor();
 			InputStream errStream=p.getErrorStream();
 			asResProc.processResponse(errStream);
-			int i=p.waitFor();
+			int exitCode=p.waitFor();
 			String strError=asResProc.getResponse();
-			if(i > 0) { p.destroy(); }
+			if(exitCode > 0) { p.destroy(); }
 			if(strError.length() > 0) {
 				MessageHandler.displayMessage("NRM_0001");
 			}
@@ -108,9 +108,9 @@ public class MacXMailer implements MMIMailer {
 			AppleScriptResponseProcessor asResProc=new AppleScriptResponseProcessor();
 			InputStream errStream=p.getErrorStream();
 			asResProc.processResponse(errStream);
-			int i=p.waitFor();
+			int exitCode=p.waitFor();
 			String strError=asResProc.getResponse();
-			if(i > 0) { p.destroy(); }
+			if(exitCode > 0) { p.destroy(); }
 			if(strError.length() > 0) {
 				MessageHandler.displayMessage("NRM_0001");
 			}
