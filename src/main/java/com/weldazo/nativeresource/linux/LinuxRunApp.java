@@ -19,7 +19,7 @@ public class LinuxRunApp implements RunApp{
         return process;
     }
     public static void main(String argv[]) throws IOException{
-        LinuxRunApp winRunApp = new LinuxRunApp();
-        winRunApp.execute(argv[0]);
+        LinuxRunApp linuxRunApp = new LinuxRunApp();
+        linuxRunApp.execute(argv[0]);
     }
 }
