@@ -13,7 +13,6 @@ public class WinBrowser implements MMIBrowser{
 	
 	public void openBrowser(String url) throws NomailerFoundException{
 		
-		boolean result = true;
 		String cmd = null;
 		try
 		{
