@@ -30,8 +30,7 @@ public class NativeResourceManager
 
 	private static String getOSTag(String strOSName)
 	{
-		String strOSTag = null;
-		strOSTag = "MacX";
+		String strOSTag = "MacX";
 		String strOSConfig = "com/weldazo/nativeresource/osconfig";
 		try
 		{
