@@ -67,9 +67,9 @@ public class PEPIOWrapper implements TCPPEP {
     	}
     }
     
-    public native int configureQoSNI(byte interfaceUID,byte IDTRAfficClass,short uplink,short downlink);
-    public void configureQoS(byte interfaceUID,byte IDTRAfficClass,short uplink,short downlink){
-    	int status = configureQoSNI(interfaceUID, IDTRAfficClass, uplink, downlink);
+    public native int configureQoSNI(byte interfaceUID,byte trafficClass,short uplink,short downlink);
+    public void configureQoS(byte interfaceUID,byte trafficClass,short uplink,short downlink){
+    	int status = configureQoSNI(interfaceUID, trafficClass, uplink, downlink);
     	
     	if(!TESTING){
     		PEPInterfaceManager.getInstance().updateConfigureQoS(status);
