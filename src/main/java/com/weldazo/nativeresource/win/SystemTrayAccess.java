@@ -191,27 +191,26 @@ public class SystemTrayAccess implements Runnable, SystemIcon{
 		// flash the icon between streaming.gif & streaming1.gif
 		try {
 			while (true) {
-				// updateSystemTrayIcon interrupts the thread under the same lock, and sets the icon of the new state
-				synchronized (this) {
-					if (Thread.interrupted()) {
-						throw new InterruptedException();
-					}
-					trayIcon.setImage(loadImage(resourcePath + iconFiles[2]));
-					trayIcon.setToolTip(iconTitles[2]);
-				}
+				showFlashIcon(2);
 				Thread.sleep(2000);
-				synchronized (this) {
-					if (Thread.interrupted()) {
-						throw new InterruptedException();
-					}
-					trayIcon.setImage(loadImage(resourcePath + iconFiles[3]));
-					trayIcon.setToolTip(iconTitles[3]);
-				}
+				showFlashIcon(3);
 				Thread.sleep(100);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Sets one of the two streaming icons, unless the flashing thread was stopped:
+	 * updateSystemTrayIcon interrupts it under the same lock, and sets the icon of the new state.
+	 */
+	private synchronized void showFlashIcon(int state) throws InterruptedException {
+		if (Thread.interrupted()) {
+			throw new InterruptedException();
+		}
+		trayIcon.setImage(loadImage(resourcePath + iconFiles[state]));
+		trayIcon.setToolTip(iconTitles[state]);
 	}
 
 	public static void main(String args[]) {

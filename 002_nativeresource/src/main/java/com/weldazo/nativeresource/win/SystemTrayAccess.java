@@ -118,20 +118,9 @@ public class SystemTrayAccess implements Runnable,SystemIcon
 			// alternate between the two streaming icons until interrupted
 			while(true)
 			{
-				// updateSystemTrayIcon interrupts the thread under the same lock, and sets the icon of the new state
-				synchronized(this)
-				{
-					if(Thread.interrupted())
-						return;
-					m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[2]);
-				}
+				showFlashIcon(2);
 				Thread.sleep(2000);
-				synchronized(this)
-				{
-					if(Thread.interrupted())
-						return;
-					m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[3]);
-				}
+				showFlashIcon(3);
 				Thread.sleep(100);
 			}
 		}
@@ -139,6 +128,14 @@ public class SystemTrayAccess implements Runnable,SystemIcon
 		{
 			return;
 		}
+	}
+
+	// sets a streaming icon unless the thread was stopped: updateSystemTrayIcon interrupts it under the same lock
+	private synchronized void showFlashIcon(int state) throws InterruptedException
+	{
+		if(Thread.interrupted())
+			throw new InterruptedException();
+		m_sysTrayMenu.setIcon(m_sysTrayMenuIcons[state]);
 	}
 	public static void main(String[] args) {
 	}
