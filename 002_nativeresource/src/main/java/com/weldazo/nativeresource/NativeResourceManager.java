@@ -41,7 +41,7 @@ public class NativeResourceManager {
 			for (Enumeration enumeration = resourceBundle.getKeys(); enumeration.hasMoreElements();){
 				
 				String key=(String)enumeration.nextElement();
-				String value=(String)resourceBundle.getString(key);
+				String value=resourceBundle.getString(key);
 			
 				if (value.indexOf(strOSName)!=-1){
 					strOSTag=key;

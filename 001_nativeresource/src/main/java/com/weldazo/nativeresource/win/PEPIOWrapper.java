@@ -115,7 +115,7 @@ public class PEPIOWrapper
 	{
 		int result=getActiveConnectionsNI();
 		if((DEBUG == true) && (TESTING == false))  {
-		    PEPInterfaceManager.getInstance().updateActiveConnections((int)result);
+		    PEPInterfaceManager.getInstance().updateActiveConnections(result);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class PEPIOWrapper
 	{
 		int result=getMinorVersionNI();
 		{
-		    PEPInterfaceManager.getInstance().updateMinorVersion((int)result);
+		    PEPInterfaceManager.getInstance().updateMinorVersion(result);
 		}		
 	}
 
@@ -139,7 +139,7 @@ public class PEPIOWrapper
 	{
 		int result=getMajorVersionNI();
 		{
-		    PEPInterfaceManager.getInstance().updateMajorVersion((int)result);
+		    PEPInterfaceManager.getInstance().updateMajorVersion(result);
 		    LogController.getLogController().
 				addLogMsg("debug","info",getClass().getName()+":"+"RESULT: "+result);
 		}		
