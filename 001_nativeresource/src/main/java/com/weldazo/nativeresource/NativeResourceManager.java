@@ -57,9 +57,8 @@ public class NativeResourceManager{
      *         properties file entry.
      */
     private static String getOSTag(String strOSName){
-        String strOSTag = null;
         //default factory...mac
-        strOSTag="MacX";
+        String strOSTag = "MacX";
         String strOSConfig = "com/weldazo/nativeresource/osconfig.properties";
         try
         {
