@@ -60,8 +60,6 @@ public class MacXMailer implements MMIMailer {
 		}
 
 
-		System.getProperty("user.dir");
-
 		String script= "set theAddress to " + m_strToAddress + "\n" + "set theSubject to " +
 				subject + "\n" + "set theBody to " + msg + "\n" + "tell application \"Mail\"" +
 				"\n" + "set newMessage to make new outgoing message with properties {subject:theSubject," +

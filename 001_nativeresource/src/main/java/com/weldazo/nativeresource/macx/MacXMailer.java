@@ -14,8 +14,7 @@ public class MacXMailer implements MMIMailer
 
 	static
 	{
-		com.weldazo.security.service.SecurityManager securityManager = null;
-		securityManager = com.weldazo.security.service.SecurityManager.getSecurityManager();
+		com.weldazo.security.service.SecurityManager securityManager = com.weldazo.security.service.SecurityManager.getSecurityManager();
 		m_strToAddress = securityManager.getServiceCenterInfo().getEmailAddress();
 		m_strToAddress = "\"" + m_strToAddress +"\"";	
 	}
@@ -54,7 +53,6 @@ public class MacXMailer implements MMIMailer
 				"make new attachment with properties {file name:attach} at after the last paragraph"+"\n";
 			}
 		}
-		System.getProperty("user.dir");
 		String script = "set theAddress to "+m_strToAddress+"\n"+
 		"set theSubject to "+subject+"\n"+
 		"set theBody to "+msg+"\n"+
